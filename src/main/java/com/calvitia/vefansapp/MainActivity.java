@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         android.webkit.CookieSyncManager.createInstance(MainActivity.this);//创建实例
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(c, cookie);
+        cookieManager.setCookie(siteRoot(), c);
         android.webkit.CookieSyncManager.getInstance().sync();
 
         // if the activity is first created, and when savedInstanceState is null, it is new.
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                showPageSnackbar(getString(R.string.web_view_last_page), false);
+                showPageSnackbar(getString(R.string.web_view_last_page), true);
             }
             return true;
         }
@@ -598,9 +598,9 @@ public class MainActivity extends BaseActivity {
             if (clipboardUrl.contains("bbs.18wos.org/") ||
                     clipboardUrl.contains("bbs.vefans.com/") ||
                     clipboardUrl.contains("18wos.net/")) { // Quick filter to remove non-url strings.
-                String regexURL = "(((https|http)?://)?([a-z0-9]+[.])|(www.))\""
-                        + "\\\\w+[.|\\\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\\\S&&[^,;\\u4E00-\\u9FA5]]+)+)?"
-                        + "([.][a-z0-9]{0,}+|/?)\"";
+                String regexURL = "(((https|http)?://)?([a-z0-9]+[.])|(www.))"
+                        + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\\u4E00-\\u9FA5]]+)+)?"
+                        + "([.][a-z0-9]{0,}+|/?)";
 
                 Pattern patternURL = Pattern.compile(regexURL);
                 Matcher matcherURL = patternURL.matcher(clipboardUrl);
@@ -623,6 +623,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * The selected host's root, mapped as onActivityResult maps linkSelection.
+     */
+    public String siteRoot() {
+        return linkSelection == 0 ? "https://bbs.18wos.org/"
+                : linkSelection == 1 ? "https://bbs.vefans.com/" : "https://18wos.net/";
     }
 
     /**

@@ -25,7 +25,6 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,10 +101,7 @@ public class MainActivityTest extends ScreenTest {
     public void homeIconLoadsTheSelectedPortal() {
         MainActivity main = start();
         main.webView.loadUrl("https://bbs.18wos.org/forum.php");
-        MaterialToolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        navigate(main.findViewById(R.id.toolbar));
         assertEquals(PORTAL, main.webView.getUrl());
     }
 

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
                 builder.setPositiveButton(android.R.string.ok, new ResultOkListener(result, alertResult, 1));
                 builder.params.mCancelable = false;
                 builder.show();
-                return alertResult.get(); // Return the flag variable.
+                return true; // The dialog above answers the result.
             }
 
             @Override
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                 builder.setNegativeButton(android.R.string.cancel, new CancelListener(result, 3));
                 builder.params.mCancelable = false;
                 builder.show();
-                return confirmResult.get();
+                return true;
             }
 
             @Override
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
                 builder.params.mCancelable = false;
                 builder.show();
 
-                return promptResult.get();
+                return true;
             }
 
             @Override

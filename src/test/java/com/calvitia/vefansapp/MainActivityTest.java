@@ -197,20 +197,20 @@ public class MainActivityTest extends ScreenTest {
         WebChromeClient chrome = shadowOf(main.webView).getWebChromeClient();
         JsResult.ResultReceiver receiver = result -> { };
         JsResult alert = new JsResult(receiver);
-        chrome.onJsAlert(main.webView, PORTAL, "Hello", alert);
+        assertTrue(chrome.onJsAlert(main.webView, PORTAL, "Hello", alert));
         idle();
         assertEquals("Hello", message(dialog()));
         click(BUTTON_POSITIVE);
         assertTrue(alert.getResult());
 
         JsResult confirm = new JsResult(receiver);
-        chrome.onJsConfirm(main.webView, PORTAL, "Sure?", confirm);
+        assertTrue(chrome.onJsConfirm(main.webView, PORTAL, "Sure?", confirm));
         idle();
         click(BUTTON_NEGATIVE);
         assertTrue(shadowOf(confirm).wasCancelled());
 
         JsPromptResult prompt = new JsPromptResult(receiver);
-        chrome.onJsPrompt(main.webView, PORTAL, "Name?", "", prompt);
+        assertTrue(chrome.onJsPrompt(main.webView, PORTAL, "Name?", "", prompt));
         idle();
         ((TextView) dialog().findViewById(R.id.dialog_prompt_edit_text)).setText("typed");
         click(BUTTON_POSITIVE);

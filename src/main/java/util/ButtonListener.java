@@ -5,21 +5,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.calvitia.vefansapp.MainActivity;
 import com.calvitia.vefansapp.R;
 import com.calvitia.vefansapp.SearchActivity;
-
-import base.BaseActivity;
 
 /**
  * code 0: MainActivity's refresh button reloads the page; 1: SearchActivity's Search button
  * returns the link its search type makes.
  */
 public class ButtonListener implements View.OnClickListener {
-    private final BaseActivity activity;
+    private final AppCompatActivity activity;
     private final int code;
 
-    public ButtonListener(BaseActivity activity, int code) {
+    public ButtonListener(AppCompatActivity activity, int code) {
         this.activity = activity;
         this.code = code;
     }

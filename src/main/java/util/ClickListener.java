@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.calvitia.vefansapp.R;
 import com.calvitia.vefansapp.SearchActivity;
 
-import base.BaseActivity;
 import dialog.DialogBuilder;
 
 /**
@@ -16,10 +17,10 @@ import dialog.DialogBuilder;
  * no-internet button opens the wireless settings.
  */
 public class ClickListener implements View.OnClickListener {
-    private final BaseActivity activity;
+    private final AppCompatActivity activity;
     private final int code;
 
-    public ClickListener(BaseActivity activity, int code) {
+    public ClickListener(AppCompatActivity activity, int code) {
         this.activity = activity;
         this.code = code;
     }

@@ -29,6 +29,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -41,8 +42,6 @@ import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.distribute.Distribute;
 import com.microsoft.appcenter.distribute.UpdateTrack;
-
-import base.BaseActivity;
 
 import dialog.DialogBuilder;
 
@@ -71,7 +70,7 @@ import java.util.regex.Pattern;
  * Single WebView browser for three forum hosts. linkSelection 0 and 1 pick the first two hosts;
  * any other value falls to the third when a search result loads.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Index of the first host, used when "link_selection" has never been saved.

@@ -12,13 +12,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import base.ActionBarWrapper;
-import base.BaseActivity;
 
 import util.ButtonListener;
 import util.ClickListener;
@@ -27,7 +27,7 @@ import util.ClickListener;
  * Search screen started by MainActivity with request code 1; MainActivity reads the "input" extra
  * from its result.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends AppCompatActivity {
     /**
      * Position of the first spinner entry.
      */
@@ -46,9 +46,9 @@ public class SearchActivity extends BaseActivity {
 
         MaterialToolbar toolbar = findViewById(R.id.search_toolbar);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBarWrapper = getSupportActionBar();
-        if (actionBarWrapper != null) {
-            actionBarWrapper.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Spinner spinner = findViewById(R.id.search_select);

@@ -113,18 +113,9 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 100) {
             if (fileChooserCallback == null) return;
 
-            if (null != data && RESULT_OK == resultCode) {
-                Uri result = data.getData();
-            }
-
-            if (fileChooserCallback == null || requestCode != 100) {
-                return;
-            }
-
             Uri[] results = null;
-            // -1 is the value of RESULT_OK. On cancel, results stays null, which tells the WebView
-            // nothing was picked.
-            if (resultCode == -1 && data != null) {
+            // On cancel, results stays null, which tells the WebView nothing was picked.
+            if (resultCode == RESULT_OK && data != null) {
                 String dataString = data.getDataString();
                 ClipData clipData = data.getClipData();
 

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         // This icon acts as home; onOptionsItemSelected answers android.R.id.home by loading the
         // selected portal.
         materialToolbar.setNavigationIcon(R.drawable.ic_home_24px);
-        getDelegate().setSupportActionBar(materialToolbar);
+        setSupportActionBar(materialToolbar);
 
         coordinatorLayout = findViewById(R.id.main_coo_layout);
         progressBar = findViewById(R.id.progress_bar);
@@ -372,14 +372,14 @@ public class MainActivity extends AppCompatActivity {
         PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
         Log.d("SharedPreferencesHelper", "get: String: cookie");
         // Falls back to "" when no cookie was ever saved.
-        String c = prefsHelper.preferences.getString("cookie", "");
+        String savedCookie = prefsHelper.preferences.getString("cookie", "");
 
         // createInstance must run before CookieSyncManager.getInstance, which is called below.
-        android.webkit.CookieSyncManager.createInstance(MainActivity.this);//创建实例
+        CookieSyncManager.createInstance(MainActivity.this);//创建实例
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(siteRoot(), c);
-        android.webkit.CookieSyncManager.getInstance().sync();
+        cookieManager.setCookie(siteRoot(), savedCookie);
+        CookieSyncManager.getInstance().sync();
 
         // if the activity is first created, and when savedInstanceState is null, it is new.
         if (savedInstanceState == null) {
@@ -606,9 +606,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                     clipboardUrl = clipboardUrl.substring(clipboardUrl.indexOf(".php?tid="));
 
-                    final String finalClipboardUrl = clipboardUrl;
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, getString(R.string.main_clipboard_found, clipboardUrl), Snackbar.LENGTH_LONG);
-                    snackbar.setAction(R.string.main_clipboard_yes, new ClipboardLinkListener(this, finalClipboardUrl))
+                    snackbar.setAction(R.string.main_clipboard_yes, new ClipboardLinkListener(this, clipboardUrl))
                             .show();
                 }
             }

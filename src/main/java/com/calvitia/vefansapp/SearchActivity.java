@@ -108,7 +108,7 @@ public class SearchActivity extends AppCompatActivity {
         // Code 1 selects the search-submit action in ButtonListener.
         searchButton.setOnClickListener(new ButtonListener(this, 1));
 
-        Button keywordButton = (Button) findViewById(R.id.search_keyword);
+        Button keywordButton = findViewById(R.id.search_keyword);
         keywordButton.setOnClickListener(new ClickListener(this, 1));
     }
 
